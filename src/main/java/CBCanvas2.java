@@ -94,7 +94,8 @@ final class CBCanvas2 extends Canvas {
     }
     
     public boolean mouseDown( Event evt, int x, int y ) {
-	if( !filling ) {
+	// no fill without a selected color, as with a page that has no COLORS
+	if( !filling && cb.getSelectedColor() != null ) {
 	    // Removes the centering offset to get image coordinates.
 	    int image_x = x - ((max_w-width)/2);
 	    int image_y = y - ((max_h-height)/2);

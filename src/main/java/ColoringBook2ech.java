@@ -20,10 +20,10 @@ public final class ColoringBook2ech extends Applet {
 
     Button erase = new Button( "Erase" ),
 	load = new Button( "Load Image >" );
-    Checkbox[] color_cbs ;
+    Checkbox[] color_cbs = new Checkbox[0];   // empty without COLORS
     CheckboxGroup cbg = new CheckboxGroup();
     Choice image_choice = new Choice();
-    Color[] colors;
+    Color[] colors = new Color[0];
     int width, height;
     Image[] images;
     Label message_label = new Label( "--------------------" );
@@ -98,7 +98,7 @@ public final class ColoringBook2ech extends Applet {
 	controls.add( erase );
 	Panel colors_panel = new Panel();
 	// At most 8 color boxes per row.
-	colors_panel.setLayout( new GridLayout( 0, Math.min(colors.length,8), 0, 0 ) );
+	colors_panel.setLayout( new GridLayout( 0, Math.max( 1, Math.min(colors.length,8) ), 0, 0 ) );
 	for( int i = 0; i < color_cbs.length; i++ )
 	    colors_panel.add( color_cbs[i] );
 	Panel p = new Panel();

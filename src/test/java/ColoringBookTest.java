@@ -26,11 +26,13 @@ public class ColoringBookTest {
     AppletViewer viewer;
     ColoringBook2ech cb;
 
-    /** Starts the example page, with one parameter changed when name isn't null. */
+    /** Starts the example page, with one parameter changed, or removed when value is null. */
     void start( String name, String value ) throws Exception {
 	viewer = new AppletViewer( "example/ColoringBook.html" );
-	if( name != null )
+	if( value != null )
 	    viewer.params.put( name, value );
+	else if( name != null )
+	    viewer.params.remove( name );
 	out.reset();
 	System.setOut( new PrintStream( out, true ) );
 	viewer.run();
@@ -79,6 +81,13 @@ public class ColoringBookTest {
 	assertEquals( new Color( 0xffffe0 ), cb.getBackground() );
 	assertEquals( new Color( 0x000080 ), cb.getForeground() );
 	assertEquals( Font.decode( "SansSerif-BOLD-12" ), cb.getFont() );
+
+	close();
+	start( "COLORS", null );    // no palette: it starts, and a click fills nothing
+	assertEquals( 0, cb.color_cbs.length );
+	Image shown = cb.canvas.current_image;
+	click( 90, 120 );
+	assertSame( shown, cb.canvas.current_image );
     }
 
     @Test
