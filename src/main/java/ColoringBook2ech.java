@@ -7,6 +7,7 @@ import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Event;
+import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Label;
@@ -130,7 +131,9 @@ public final class ColoringBook2ech extends Applet {
 	    else if( evt.target == load ) {
 		canvas.setImageIndex( image_choice.getSelectedIndex() );
 		// Repaints the whole applet after the image switch.
-		paintAll( getGraphics() );
+		Graphics g = getGraphics();
+		paintAll( g );
+		g.dispose();
 	    }
 	}
 	// All events, including the handled ones, still go on to the default handler.
