@@ -5,7 +5,6 @@ import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
 import java.awt.Choice;
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Event;
 import java.awt.Graphics;
 import java.awt.GridLayout;
