@@ -106,8 +106,6 @@ final class CBCanvas2 extends Canvas {
 
 	    filling = true;
 
-	    long start = System.currentTimeMillis();
-
 	    cb.displayMessage( "Filling Area..." );
 	    // Marks every pixel the fill has reached, at index y*width+x.
 	    boolean[] check = new boolean[width*height];
@@ -173,8 +171,6 @@ final class CBCanvas2 extends Canvas {
 		    width, height, pix2, 0, width ) );
 	    repaint();
 	    cb.displayMessage( "" );
-
-	    long finish = System.currentTimeMillis();
 	}
 	return true;
     }
